@@ -253,10 +253,8 @@ public final class BackgroundTask implements Runnable {
 			}
 			case 6: {
 				ViewGroup container = (ViewGroup) target;
-					container.endViewTransition(null);
-					// Throwing null raises a NullPointerException, so this case always ends in an
-					// exception after the transition ends.
-					throw null;
+					container.endViewTransition((android.view.View) argument);
+				break;
 			}
 			case 7: {
 				ProviderHolder holder = (ProviderHolder) target;

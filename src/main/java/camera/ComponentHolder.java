@@ -1,0 +1,7 @@
+package camera;
+
+import registry.CallbackRegistry;
+
+public interface ComponentHolder {
+	CallbackRegistry getRegistry();
+}

@@ -1,0 +1,5 @@
+package camera;
+
+public interface SessionHandle {
+	void close();
+}

@@ -1,0 +1,5 @@
+package camera;
+
+public interface SurfaceCallback {
+	void onRequest(SurfaceRequest request);
+}

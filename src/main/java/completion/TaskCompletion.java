@@ -1,0 +1,6 @@
+package completion;
+
+import futures.ResultFuture;
+
+public class TaskCompletion extends ResultFuture {
+}

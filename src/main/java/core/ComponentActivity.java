@@ -1,0 +1,13 @@
+package core;
+
+import camera.ComponentHolder;
+import registry.CallbackRegistry;
+
+public class ComponentActivity implements ComponentHolder {
+	private final CallbackRegistry registry = new CallbackRegistry();
+
+	@Override
+	public CallbackRegistry getRegistry() {
+		return registry;
+	}
+}

@@ -1,0 +1,7 @@
+package core;
+
+import registry.SurfaceRegistry;
+
+public class SessionManager {
+	public final SurfaceRegistry registry = new SurfaceRegistry();
+}

@@ -1,0 +1,6 @@
+package core;
+
+import java.util.concurrent.CompletableFuture;
+
+public class SurfaceCompleter extends CompletableFuture<Object> {
+}

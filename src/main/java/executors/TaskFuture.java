@@ -1,0 +1,6 @@
+package executors;
+
+import futures.ResultFuture;
+
+public class TaskFuture extends ResultFuture {
+}

@@ -1,0 +1,7 @@
+package futures;
+
+public class ResultNotifier extends ResultFuture {
+	public void resolve(Object result) {
+		complete(result);
+	}
+}

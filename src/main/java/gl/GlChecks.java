@@ -1,0 +1,15 @@
+package gl;
+
+public final class GlChecks {
+	public static void checkInitialized(boolean initialized, boolean expected) {
+		if (initialized != expected) {
+			throw new IllegalStateException(expected ? "GL is not initialized" : "GL is already initialized");
+		}
+	}
+
+	public static void checkGlThread(Thread glThread) {
+		if (glThread != Thread.currentThread()) {
+			throw new IllegalStateException("Not on the GL thread");
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package managers;
+
+public class LockManager {
+	public Object config;
+}

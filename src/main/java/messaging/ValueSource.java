@@ -1,0 +1,5 @@
+package messaging;
+
+public interface ValueSource {
+	Object load() throws Exception;
+}

@@ -1,0 +1,5 @@
+package runners;
+
+public interface LatchedRunnable {
+	void run();
+}

@@ -1,0 +1,17 @@
+package sequential;
+
+import android.os.Handler;
+import java.util.concurrent.Executor;
+
+public class GlExecutor implements Executor {
+	public final Handler handler;
+
+	public GlExecutor(Handler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void execute(Runnable command) {
+		handler.post(command);
+	}
+}

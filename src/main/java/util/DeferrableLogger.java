@@ -1,0 +1,9 @@
+package util;
+
+import android.util.Log;
+
+public final class DeferrableLogger {
+	public static void error(String tag, String message) {
+		Log.e(tag, message);
+	}
+}
