@@ -17,6 +17,6 @@ public class DeferrableSurfaceImpl {
 	}
 
 	public void logCounts(String event, int used, int total) {
-		Log.d("DeferrableSurface", event + "[total_surfaces=" + total + ", used_surfaces=" + used + "](" + this + ")");
+		Log.d("DeferrableSurface", event + ": used " + used + ", total " + total);
 	}
 }

@@ -7,7 +7,7 @@ public class LifecycleObserver {
 
 	public ComponentHolder requireHost() {
 		if (host == null) {
-			throw new IllegalStateException("Observer is not attached to a host");
+			throw new IllegalStateException("Not attached");
 		}
 		return host;
 	}

@@ -2,25 +2,14 @@ package dualprocessing;
 
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
-import android.view.Surface;
-import java.util.HashMap;
-import java.util.Map;
-import processing.OutputSurface;
-import sequential.GlExecutor;
+import processing.SurfaceOutputImpl;
 
-public class DualSurfaceOutput implements SurfaceTexture.OnFrameAvailableListener {
-	public final DualRenderConfig config;
-	public final Handler glHandler;
-	public final GlExecutor glExecutor;
-	public final Map<OutputSurface, Surface> surfaces = new HashMap<>();
-	public int inputCount;
+public class DualSurfaceOutput extends SurfaceOutputImpl<DualRenderConfig> {
 	public SurfaceTexture primaryTexture;
 	public SurfaceTexture secondaryTexture;
 
 	public DualSurfaceOutput(DualRenderConfig config, Handler glHandler) {
-		this.config = config;
-		this.glHandler = glHandler;
-		glExecutor = new GlExecutor(glHandler);
+		super(config, glHandler);
 	}
 
 	@Override

@@ -2,15 +2,10 @@ package dualprocessing;
 
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
+import processing.TextureListener;
 
-public class DualTextureListener {
-	public final DualSurfaceOutput output;
-	public final SurfaceTexture surfaceTexture;
-	public final Surface surface;
-
+public class DualTextureListener extends TextureListener {
 	public DualTextureListener(DualSurfaceOutput output, SurfaceTexture surfaceTexture, Surface surface) {
-		this.output = output;
-		this.surfaceTexture = surfaceTexture;
-		this.surface = surface;
+		super(output, null, surfaceTexture, surface);
 	}
 }

@@ -3,7 +3,7 @@ package gl;
 public final class GlChecks {
 	public static void checkInitialized(boolean initialized, boolean expected) {
 		if (initialized != expected) {
-			throw new IllegalStateException(expected ? "GL is not initialized" : "GL is already initialized");
+			throw new IllegalStateException("GL initialized: " + initialized);
 		}
 	}
 

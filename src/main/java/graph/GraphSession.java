@@ -1,7 +1,7 @@
 package graph;
 
 public class GraphSession {
-	public volatile boolean released;
+	public boolean released;
 
 	public void release() {
 		released = true;

@@ -7,14 +7,14 @@ import java.util.HashMap;
 import java.util.Map;
 import sequential.GlExecutor;
 
-public class SurfaceOutputImpl implements SurfaceTexture.OnFrameAvailableListener {
-	public final SurfaceEncoderConfig config;
+public class SurfaceOutputImpl<C extends SurfaceEncoderConfig> implements SurfaceTexture.OnFrameAvailableListener {
+	public final C config;
 	public final Handler glHandler;
 	public final GlExecutor glExecutor;
 	public final Map<OutputSurface, Surface> surfaces = new HashMap<>();
 	public int inputCount;
 
-	public SurfaceOutputImpl(SurfaceEncoderConfig config, Handler glHandler) {
+	public SurfaceOutputImpl(C config, Handler glHandler) {
 		this.config = config;
 		this.glHandler = glHandler;
 		glExecutor = new GlExecutor(glHandler);

@@ -5,7 +5,7 @@ import android.os.Looper;
 public final class ThreadGuard {
 	public static void checkThread() {
 		if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
-			throw new IllegalStateException("Not in application's main thread");
+			throw new IllegalStateException("Not on the main thread");
 		}
 	}
 }

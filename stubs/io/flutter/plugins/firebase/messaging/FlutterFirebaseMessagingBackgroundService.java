@@ -1,4 +1,4 @@
-// Stand-in for the Firebase messaging plugin's background service and its Flutter engine: keeps each intent and counts the latch down.
+// Stand-in for the Firebase messaging plugin's background service and Flutter engine: keeps the intents.
 package io.flutter.plugins.firebase.messaging;
 
 import android.content.Intent;
