@@ -1,4 +1,7 @@
 package camera;
 
+import java.util.Set;
+
 public class ConfigHolder {
+	public Set<Object> keys;
 }

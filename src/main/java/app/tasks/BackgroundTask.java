@@ -274,7 +274,7 @@ public final class BackgroundTask implements Runnable {
 					}
 					// Throws NullPointerException if no handler was waiting when the delegate was
 					// set.
-					listener.getClass();
+					listener.handle(next);
 				break;
 			}
 			case 8: {
@@ -461,11 +461,11 @@ public final class BackgroundTask implements Runnable {
 			case 26: {
 				KeySet oldKeys = (KeySet) target;
 				LockManager lockMgr = (LockManager) argument;
-				// Copies the old keys into a fresh set; a null KeySet gives an empty set.
+				// Copies the old keys into a fresh set for the config; a null KeySet gives an empty set.
 				Set newKeys = new HashSet();
 					if (oldKeys != null)
 					newKeys.addAll(oldKeys.keys);
-					((ConfigHolder) lockMgr.config).getClass();
+					((ConfigHolder) lockMgr.config).keys = newKeys;
 				break;
 			}
 			case 27: {

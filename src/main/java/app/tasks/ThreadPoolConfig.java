@@ -19,8 +19,7 @@ public final class ThreadPoolConfig {
 
         // Four threads at most one to six cores, then cores minus two; e.g. 8 cores gives 6.
         this.corePoolSize = Math.max(4, Runtime.getRuntime().availableProcessors() - 2);  // Leave 2 cores free
-        // Lower than corePoolSize when more than six cores are present.
-        this.maxPoolSize = 4;
+        this.maxPoolSize = corePoolSize;
         this.threadPriority = -3;
         this.idleTimeout = -1;
     }

@@ -159,7 +159,9 @@ public class BackgroundTaskTest {
 	public void providesValueProviderOnce() {
 		ProviderHolder holder = new ProviderHolder();
 		ValueProvider first = () -> 1;
+		handlers.PendingHandler waiting = holder.handler;
 		run(holder, 7, first);
+		assertSame(first, waiting.provider);
 		assertThrows(IllegalStateException.class, () -> run(holder, 7, (ValueProvider) () -> 2));
 		assertSame(first, holder.delegate);
 	}
@@ -258,9 +260,12 @@ public class BackgroundTaskTest {
 	@Test
 	public void copiesKeysOnlyUnderConfigHolder() {
 		LockManager manager = new LockManager();
-		manager.config = new ConfigHolder();
+		ConfigHolder config = new ConfigHolder();
+		manager.config = config;
 		run(new KeySet(Set.of("key")), 26, manager);
+		assertEquals(Set.of("key"), config.keys);
 		run(null, 26, manager);
+		assertEquals(Set.of(), config.keys);
 		manager.config = new Object();
 		assertThrows(ClassCastException.class, () -> run(null, 26, manager));
 	}
@@ -284,6 +289,6 @@ public class BackgroundTaskTest {
 	public void sizesBackgroundPool() {
 		ThreadPoolConfig config = new ThreadPoolConfig(new ThreadConfig());
 		assertEquals(Math.max(4, Runtime.getRuntime().availableProcessors() - 2), config.corePoolSize);
-		assertEquals(List.of(4, -3, -1), List.of(config.maxPoolSize, config.threadPriority, config.idleTimeout));
+		assertEquals(List.of(config.corePoolSize, -3, -1), List.of(config.maxPoolSize, config.threadPriority, config.idleTimeout));
 	}
 }
