@@ -140,10 +140,10 @@ public final class BackgroundTask implements Runnable {
 		// default branch.
 		switch (kind) {
 			case 0: {
-				ResultHolder r1 = (ResultHolder) target;
-				ResultHolder def = (ResultHolder) argument;
-					ResultDispatcher.dispatch((ResultTask) r1.task);
-					ResultDispatcher.dispatch((ResultTask) def.task);
+				ResultHolder first = (ResultHolder) target;
+				ResultHolder second = (ResultHolder) argument;
+					ResultDispatcher.dispatch((ResultTask) first.task);
+					ResultDispatcher.dispatch((ResultTask) second.task);
 				break;
 			}
 			case 1: {
@@ -155,24 +155,24 @@ public final class BackgroundTask implements Runnable {
 			case 2: {
 				CameraPresenter client = (CameraPresenter) target;
 				ResultNotifier notifier = (ResultNotifier) argument;
-				PresenceSource frameProvider = client.presenceSource;
+				PresenceSource source = client.presenceSource;
 				
 				// getAndSet makes the teardown below run only for the first caller; later runs
 				// skip straight to the executor shutdown.
-				if (!frameProvider.stopped.getAndSet(true)) {
-					PresenceTracker existing = frameProvider.tracker;
+				if (!source.stopped.getAndSet(true)) {
+					PresenceTracker tracker = source.tracker;
 					{
 						// Cleared under the tracker lock so a reader holding that lock never sees
 						// a stale current entry next to an emptied list.
-						existing.active = false;
-						synchronized (existing.lock) {
-							existing.current = null;
-							existing.count = 0;
-							existing.entries.clear();
+						tracker.active = false;
+						synchronized (tracker.lock) {
+							tracker.current = null;
+							tracker.count = 0;
+							tracker.entries.clear();
 						}
 					}
 					{
-						CameraIdFlow flow = frameProvider.cameraIdFlow;
+						CameraIdFlow flow = source.cameraIdFlow;
 						Log.i("PipePresenceSrc", "Stopping camera ID flow collection.");
 						// Only the thread that flips collecting from true to false cancels and
 						// drops the job, so it is cancelled at most once.
@@ -185,8 +185,8 @@ public final class BackgroundTask implements Runnable {
 						}
 					}
 					// Checked first so that stopping never creates the pipeline just to close it.
-					if (frameProvider.lazyPipeline.isInitialized()) {
-						PipelineInstance pipeline = (PipelineInstance) frameProvider.lazyPipeline.getValue();
+					if (source.lazyPipeline.isInitialized()) {
+						PipelineInstance pipeline = (PipelineInstance) source.lazyPipeline.getValue();
 						{
 							synchronized (pipeline.lock) {
 								// A second close of the same pipeline throws instead of releasing
@@ -194,8 +194,8 @@ public final class BackgroundTask implements Runnable {
 								if (pipeline.closed) {
 									throw new IllegalStateException("Check failed.");
 								}
-								GraphSession transport = (GraphSession) pipeline.graph.sessionProvider.get();
-								transport.release();
+								GraphSession session = (GraphSession) pipeline.graph.sessionProvider.get();
+								session.release();
 								pipeline.closed = true;
 							}
 						}
@@ -266,15 +266,15 @@ public final class BackgroundTask implements Runnable {
 						throw new IllegalStateException(
 							"provide() can be called only once.");
 					}
-					PendingHandler listener;
+					PendingHandler handler;
 					synchronized (holder) {
-						listener = holder.handler;
+						handler = holder.handler;
 						holder.handler = null;
 						holder.delegate = next;
 					}
 					// Throws NullPointerException if no handler was waiting when the delegate was
 					// set.
-					listener.handle(next);
+					handler.handle(next);
 				break;
 			}
 			case 8: {
@@ -313,11 +313,11 @@ public final class BackgroundTask implements Runnable {
 				break;
 			}
 			case 12: {
-				LifecycleObserver client = (LifecycleObserver) target;
-				B_2 disp = (B_2) argument;
+				LifecycleObserver observer = (LifecycleObserver) target;
+				B_2 callback = (B_2) argument;
 				{
-					client.requireHost().getRegistry()
-						.unregister(disp);
+					observer.requireHost().getRegistry()
+						.unregister(callback);
 				}
 				break;
 			}
@@ -350,7 +350,7 @@ public final class BackgroundTask implements Runnable {
 			}
 			case 17: {
 				String id = (String) target;
-				TaskCompletion buffer = (TaskCompletion) argument;
+				TaskCompletion completion = (TaskCompletion) argument;
 				HashMap instances = PluginCache.INSTANCES;
                 try {
                     NamedApp instance = NamedApp.getInstance(id);
@@ -360,29 +360,29 @@ public final class BackgroundTask implements Runnable {
                         instance.delete();
                     } catch (IllegalStateException skip) {
                     }
-                    buffer.setResult(null);
+                    completion.setResult(null);
                 } catch (Exception e) {
-                    buffer.setException(e);
+                    completion.setException(e);
                 }
 
 				break;
 			}
 			case 18: {
 				Intent intent = (Intent) target;
-				CountDownLatch mutex = (CountDownLatch) argument;
-					FlutterFirebaseMessagingBackgroundService.d0.J(intent, mutex);
+				CountDownLatch latch = (CountDownLatch) argument;
+					FlutterFirebaseMessagingBackgroundService.d0.J(intent, latch);
 				break;
 			}
 			case 19: {
 				SurfaceOutputImpl output = (SurfaceOutputImpl) target;
 				OutputSurface surface = (OutputSurface) argument;
-					Surface provider =
+					Surface handle =
 						surface.getSurface(output.glExecutor, new OutputCallback(output, 1,
 							surface));
 							
 					// Registered with the config before being recorded in the map.
-					output.config.registerSurface(provider);
-					output.surfaces.put(surface, provider);
+					output.config.registerSurface(handle);
+					output.surfaces.put(surface, handle);
 				break;
 			}
 			case 20: {
@@ -390,10 +390,10 @@ public final class BackgroundTask implements Runnable {
 				break;
 			}
 			case 21: {
-				OutputSurface obj = (OutputSurface) target;
-				AtomicReference atomic = (AtomicReference) argument;
-					((EventConsumer) atomic.get()).accept(
-						new OutputEvent(obj));
+				OutputSurface surface = (OutputSurface) target;
+				AtomicReference listener = (AtomicReference) argument;
+					((EventConsumer) listener.get()).accept(
+						new OutputEvent(surface));
 				break;
 			}
 			case 22: {
@@ -402,15 +402,15 @@ public final class BackgroundTask implements Runnable {
 					// Counted before the GL checks, so it rises even if a check throws.
 					mgr.inputCount++;
 					
-					DualRenderConfig queue = mgr.config;
-					boolean hdr = request.primary;
+					DualRenderConfig config = mgr.config;
+					boolean primary = request.primary;
 					Size size = request.resolution;
 					
-					GlChecks.checkInitialized(queue.initialized, true);
-					GlChecks.checkGlThread(queue.glThread);
+					GlChecks.checkInitialized(config.initialized, true);
+					GlChecks.checkGlThread(config.glThread);
 					// primary selects the primary texture; otherwise the secondary one is used.
-					int textureId = hdr
-						? queue.primaryTextureId : queue.secondaryTextureId;
+					int textureId = primary
+						? config.primaryTextureId : config.secondaryTextureId;
 					SurfaceTexture surfaceTexture =
 						new SurfaceTexture(textureId);
 					// Default buffer size set before the Surface is made, e.g. a 1920x1080 request
@@ -421,7 +421,7 @@ public final class BackgroundTask implements Runnable {
 					
 					request.provideSurface(surface, mgr.glExecutor,
 						new DualTextureListener(mgr, surfaceTexture, surface));
-					if (hdr) {
+					if (primary) {
 						mgr.primaryTexture = surfaceTexture;
 					} else {
 						mgr.secondaryTexture = surfaceTexture;
@@ -448,13 +448,13 @@ public final class BackgroundTask implements Runnable {
 				break;
 			}
 			case 25: {
-				ValueSource gate = (ValueSource) target;
-				TaskCompletion callback = (TaskCompletion) argument;
+				ValueSource source = (ValueSource) target;
+				TaskCompletion completion = (TaskCompletion) argument;
 				try {
-					Object result = gate.load();
-					callback.setResult(result);
+					Object result = source.load();
+					completion.setResult(result);
 				} catch (Exception e) {
-					callback.setException(e);
+					completion.setException(e);
 				}
 				break;
 			}
@@ -469,16 +469,16 @@ public final class BackgroundTask implements Runnable {
 				break;
 			}
 			case 27: {
-				AnrProfilingIntegration sender = (AnrProfilingIntegration) target;
+				AnrProfilingIntegration integration = (AnrProfilingIntegration) target;
 				AnrProfileManager manager = (AnrProfileManager) argument;
-				AnrProfilingIntegration.b(sender, manager);
+				AnrProfilingIntegration.b(integration, manager);
 				break;
 			}
 			default: {
-				SentryFrameMetricsCollector task =
+				SentryFrameMetricsCollector collector =
 					(SentryFrameMetricsCollector) target;
-				ILogger log = (ILogger) argument;
-                SentryFrameMetricsCollector.e(task, log);
+				ILogger logger = (ILogger) argument;
+                SentryFrameMetricsCollector.e(collector, logger);
 				break;
 			}
 		}
@@ -486,17 +486,17 @@ public final class BackgroundTask implements Runnable {
 
 	private final void attachPending() {
 		PendingResults pendingResults = (PendingResults) this.target;
-		ValueProvider result = (ValueProvider) this.argument;
+		ValueProvider provider = (ValueProvider) this.argument;
 		
 		// Checked and updated under the same lock so a value never lands in pending after results
 		// were set.
 		synchronized (pendingResults) {
 			if (pendingResults.results == null) {
 				// Add to pending list
-				pendingResults.pending.add(result);
+				pendingResults.pending.add(provider);
 			} else {
 				// Results already available: store the provided value
-				pendingResults.results.add(result.get());
+				pendingResults.results.add(provider.get());
 			}
 		}
 	}
@@ -505,12 +505,12 @@ public final class BackgroundTask implements Runnable {
 		SessionManager mgr = (SessionManager) this.target;
 		Set remove = (Set) this.argument;
 		
-		SurfaceRegistry state = mgr.registry;
+		SurfaceRegistry registry = mgr.registry;
 		ThreadGuard.checkThread();
 		
-		synchronized (state.lock) {
-			for (SurfaceKey config : (Set<SurfaceKey>) remove) {
-				Iterable srcIterable = state.surfaces.keySet();
+		synchronized (registry.lock) {
+			for (SurfaceKey key : (Set<SurfaceKey>) remove) {
+				Iterable srcIterable = registry.surfaces.keySet();
 				// Matches are gathered first and removed after, since removing from the key set
 				// while iterating it would break the iteration.
 				ArrayList matches = new ArrayList();
@@ -519,7 +519,7 @@ public final class BackgroundTask implements Runnable {
 					for (Object x : srcIterable) {
 						// Matches by id, so every key sharing an id is removed, not only the equal
 						// key.
-						if (((SurfaceKey) x).id.equals(config.id)) {
+						if (((SurfaceKey) x).id.equals(key.id)) {
 							matches.add(x);
 						}
 					}
@@ -527,7 +527,7 @@ public final class BackgroundTask implements Runnable {
 				
 				{
 					for (Object obj : (ArrayList<SurfaceKey>) matches) {
-						state.surfaces.remove(obj);
+						registry.surfaces.remove(obj);
 					}
 				}
 			}
@@ -536,11 +536,11 @@ public final class BackgroundTask implements Runnable {
 
 	private final void releaseIfUnused() {
 		CaptureSession sess = (CaptureSession) this.target;
-		LifecycleObserver componentId = (LifecycleObserver) this.argument;
+		LifecycleObserver user = (LifecycleObserver) this.argument;
 		
 		synchronized (sess.lock) {
 			// Removing an absent user still runs the emptiness check.
-			sess.users.remove(componentId);
+			sess.users.remove(user);
 			if (sess.users.isEmpty()) {
 				// Throws NullPointerException if the release completer was already cleared by an
 				// earlier release.
@@ -604,19 +604,19 @@ public final class BackgroundTask implements Runnable {
 		GlExecutor executor = output.glExecutor;
 		RequestCallback callback = new RequestCallback(output, 6, request);
 		
-		SurfaceCallback cleanup;
+		SurfaceCallback pending;
 		// Listener and executor set under the request lock so a callback already pending when this
 		// runs is handed on below rather than lost.
 		synchronized (request.lock) {
 			request.listener = callback;
 			request.listenerExecutor = executor;
-			cleanup = request.pendingCallback;
+			pending = request.pendingCallback;
 		}
 		
 		// A callback queued before this listener existed is delivered now on the GL executor.
-		if (cleanup != null) {
+		if (pending != null) {
 			executor.execute(
-				new CallbackTask(callback, cleanup, 0));
+				new CallbackTask(callback, pending, 0));
 		}
 		
 		request.provideSurface(surface, output.glExecutor,
