@@ -59,7 +59,6 @@ import io.sentry.android.core.anr.AnrProfilingIntegration;
 import io.sentry.android.core.internal.util.SentryFrameMetricsCollector;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -98,8 +97,6 @@ import registry.SurfaceRegistry;
 import sequential.GlExecutor;
 
 import callbacks.OutputCallback;
-
-import plugins.PluginCache;
 
 import apps.NamedApp;
 
@@ -186,7 +183,7 @@ public final class BackgroundTask implements Runnable {
 					}
 					// Checked first so that stopping never creates the pipeline just to close it.
 					if (source.lazyPipeline.isInitialized()) {
-						PipelineInstance pipeline = (PipelineInstance) source.lazyPipeline.getValue();
+						PipelineInstance pipeline = source.lazyPipeline.getValue();
 						{
 							synchronized (pipeline.lock) {
 								// A second close of the same pipeline throws instead of releasing
@@ -206,11 +203,9 @@ public final class BackgroundTask implements Runnable {
 					Executor executor = client.executor;
 					if (executor instanceof ManagedExecutor) {
 						ManagedExecutor threadPool = (ManagedExecutor) executor;
-						Object lock;
-						lock = threadPool.lock;
 						// Checked and shut down under the pool lock so two stops cannot both call
 						// shutdown.
-						synchronized (lock) {
+						synchronized (threadPool.lock) {
 							if (!threadPool.delegate
 								.isShutdown()) {
 								threadPool.delegate
@@ -351,7 +346,6 @@ public final class BackgroundTask implements Runnable {
 			case 17: {
 				String id = (String) target;
 				TaskCompletion completion = (TaskCompletion) argument;
-				HashMap instances = PluginCache.INSTANCES;
                 try {
                     NamedApp instance = NamedApp.getInstance(id);
                     // An IllegalStateException from delete() is ignored and still reported as
@@ -510,13 +504,12 @@ public final class BackgroundTask implements Runnable {
 		
 		synchronized (registry.lock) {
 			for (SurfaceKey key : (Set<SurfaceKey>) remove) {
-				Iterable srcIterable = registry.surfaces.keySet();
 				// Matches are gathered first and removed after, since removing from the key set
 				// while iterating it would break the iteration.
 				ArrayList matches = new ArrayList();
 				
 				{
-					for (Object x : srcIterable) {
+					for (Object x : registry.surfaces.keySet()) {
 						// Matches by id, so every key sharing an id is removed, not only the equal
 						// key.
 						if (((SurfaceKey) x).id.equals(key.id)) {
@@ -526,7 +519,7 @@ public final class BackgroundTask implements Runnable {
 				}
 				
 				{
-					for (Object obj : (ArrayList<SurfaceKey>) matches) {
+					for (Object obj : matches) {
 						registry.surfaces.remove(obj);
 					}
 				}
@@ -544,7 +537,6 @@ public final class BackgroundTask implements Runnable {
 			if (sess.users.isEmpty()) {
 				// Throws NullPointerException if the release completer was already cleared by an
 				// earlier release.
-				sess.releaseCompleter.getClass();
 				sess.releaseCompleter.resolve(null);
 				sess.releaseCompleter = null;
 				sess.releaseFuture = null;
@@ -569,14 +561,9 @@ public final class BackgroundTask implements Runnable {
 			// State read under the surface lock so closed and use count are a consistent pair in
 			// the message.
 			synchronized (surface.lock) {
-				Object[] args = new Object[]{
-					surface,
-					surface.closed,
-					surface.useCount
-				};
 				throw new IllegalArgumentException(String.format(
 					"DeferrableSurface %s [closed: %b, use_count: %s] "
-					+ "terminated with unexpected exception.", args), e);
+					+ "terminated with unexpected exception.", surface, surface.closed, surface.useCount), e);
 			}
 		}
 	}
@@ -592,8 +579,7 @@ public final class BackgroundTask implements Runnable {
 		GlChecks.checkInitialized(config.initialized, true);
 		GlChecks.checkGlThread(config.glThread);
 		
-		int sessionId = config.textureId;
-		SurfaceTexture surfaceTexture = new SurfaceTexture(sessionId);
+		SurfaceTexture surfaceTexture = new SurfaceTexture(config.textureId);
 		
 		surfaceTexture.setDefaultBufferSize(
 			request.resolution.getWidth(),
